@@ -1,0 +1,229 @@
+package com.pelvevik.videoadvertise.adchannel;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.deepsea.util.SHLog;
+import com.elnorix.videoadvertise.AdInfo;
+import com.elnorix.videoadvertise.AdVideo;
+import com.elnorix.videoadvertise.AdVideoCallback;
+import com.vivo.mobilead.manager.VInitCallback;
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.model.VCustomController;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+
+import java.util.Hashtable;
+
+public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdListener,MediaListener {
+
+    public String logPrex = "[VivoVideoAd]";
+    private UnifiedVivoRewardVideoAd mRewardVideoAd;
+    private AdVideoCallback mAdVideoCallback;
+    private AdInfo info;
+    private Activity activity;
+    private Hashtable videoIsDownload = new Hashtable();
+    private String posId;
+
+    @Override
+    public void advertiseInitInApplication(Application paramApplication)
+    {
+        SHLog.i(logPrex + " (advertiseInitInApplication) invoked");
+    }
+
+    @Override
+    public void advertiseInit(Activity context)
+    {
+        SHLog.i(logPrex + " (advertiseInit) invoked");
+        String mediaId = getParamFromCnfByName(context.getApplicationContext(), "MEDIA_ID");
+        SHLog.i(logPrex + " (advertiseInit) , mediaId : " + mediaId);
+
+        VAdConfig build = new VAdConfig.Builder()
+                .setMediaId(mediaId)
+                .setDebug(true)
+                .setCustomController(new VCustomController() {
+                    /**
+                     * 是否允许sdk读取IP
+                     */
+                    public boolean isCanUseIp() {
+                        return false;
+                    }
+
+                    /**
+                     * 是否允许sdk使用用户信息进行个性化推荐
+                     */
+                    public boolean isCanPersonalRecommend() {
+                        return false;
+                    }
+                }).build();
+        VivoAdManager.getInstance().init(context.getApplication(), build, new VInitCallback() {
+            /**SDK初始化成功*/
+            @Override
+            public void suceess() {
+                SHLog.i(logPrex + " (advertiseInit) VivoAdManager init success ");
+            }
+
+            /**SDK初始化失败*/
+            @Override
+            public void failed(VivoAdError adError) {
+                SHLog.i(logPrex + " (advertiseInit) VivoAdManager init failed : " + adError.toString());
+            }
+        });
+
+    }
+
+    @Override
+    public void loadRewardVideoAdA(Activity context, AdInfo adInfo, AdVideoCallback paramAdVideoCallback) {
+
+        SHLog.i(logPrex + " (loadRewardVideoAdA): " + adInfo.getAdUnitId());
+        this.info = adInfo;
+        this.activity = context;
+
+        if(mRewardVideoAd ==  null)
+        {
+            SHLog.i(logPrex + " (loadRewardVideoAdA): ad object is null, to request ad");
+
+            resetAd();
+        }
+
+        if(paramAdVideoCallback == null)
+        {
+            SHLog.i(logPrex + " (loadRewardVideoAdA): ad callback is null ,return");
+            return;
+        }
+        mAdVideoCallback = paramAdVideoCallback;
+
+        mRewardVideoAd.showAd(context);
+    }
+
+
+
+    @Override
+    public void loadBannerExpressAd(Activity activity, AdInfo info, AdVideoCallback adVideoCallBack) {
+    }
+
+    @Override
+    public void loadInteractionExpressAd(Activity activity, AdInfo info, AdVideoCallback adVideoCallBack) {
+    }
+
+    private void resetAd()
+    {
+        SHLog.i(logPrex + " (resetAd) invoked");
+        if(info == null || activity == null)
+        {
+            return ;
+        }
+
+        String adUnitId = info.getAdUnitId();
+        SHLog.i(logPrex + " (resetAd) resetAd get adunit id: " + adUnitId);
+
+        AdParams.Builder builder = new AdParams.Builder(adUnitId);
+        builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst"));
+        AdParams adParams = builder.build();
+
+        SHLog.i(logPrex + " (resetAd) to load ad");
+
+        mRewardVideoAd = new UnifiedVivoRewardVideoAd(activity,adParams,this);
+        mRewardVideoAd.setMediaListener(this);
+        mRewardVideoAd.loadAd();
+    }
+
+    @Override
+    public void onVideoStart() {
+        SHLog.i(logPrex + " (onVideoStart) invoked");
+
+    }
+
+    @Override
+    public void onVideoPause(){
+        SHLog.i(logPrex + " (onVideoPause) invoked");
+    }
+
+    @Override
+    public void onVideoPlay(){
+        SHLog.i(logPrex + " (onVideoPlay) invoked");
+    }
+
+    @Override
+    public void onVideoError(VivoAdError vivoAdError){
+        SHLog.i(logPrex + " (onVideoError) invoked, code : " + vivoAdError.getCode() +", msg : " + vivoAdError.getMsg() );
+
+        mAdVideoCallback.onPlayFail(-1, "");
+
+        SHLog.i(logPrex + " (onVideoError) callback failed to game, to request ad");
+        resetAd();
+    }
+
+    @Override
+    public void onVideoCompletion() {
+        SHLog.i(logPrex + " (onVideoCompletion) invoked, to request ad");
+
+        resetAd();
+    }
+
+    @Override
+    public void onVideoCached() {
+        SHLog.i(logPrex + " (onVideoCached)  invoked");
+    }
+
+    @Override
+    public void onAdReady(){
+        SHLog.i(logPrex + " (onAdReady)  invoked");
+    }
+
+    /**
+     * 加载失败的回调
+     * @param adError code-错误码
+     */
+    @Override
+    public void onAdFailed(VivoAdError adError) {
+        SHLog.i(logPrex + " (onAdFailed) invoked, code : " + adError.getCode() +", msg : " + adError.getMsg() );
+        if(adError.getCode() == 4014){
+            mRewardVideoAd.loadAd();
+        }
+
+        resetAd();
+    }
+
+    /**
+     * 广告点击回调
+     */
+    @Override
+    public void onAdClick() {
+
+        SHLog.i(logPrex + " (onAdClick) invoked");
+    }
+
+    @Override
+    public void onAdShow() {
+        SHLog.i(logPrex + " (onAdShow) invoked");
+    }
+
+    /**
+     * 广告关闭回调
+     */
+    @Override
+    public void onAdClose() {
+
+        SHLog.i(logPrex + " (onAdClose) invoked");
+        resetAd();
+
+    }
+
+    @Override
+    public void onRewardVerify() {
+        SHLog.i(logPrex + " (onRewardVerify) invoked");
+        if(mAdVideoCallback != null){
+
+            SHLog.i(logPrex + " (onRewardVerify) start to callback game");
+            mAdVideoCallback.onPlaySuccess(0,"");
+        }
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package com.quavedor.third.sdk;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.quavedor.util.ResourceUtil;
+
+public class ContentDialog extends Dialog {
+    String url = "";
+
+    public ContentDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int resourceId = ResourceUtil.getLayoutId(getContext(), "sh_announce_privacy_view");
+        setContentView(resourceId);
+        int viewId = ResourceUtil.getId(getContext(), "content");
+        WebView mWebView = (WebView)findViewById(viewId);
+        mWebView.loadUrl(url);
+
+
+        viewId = ResourceUtil.getId(getContext(), "iv_close");
+        ImageView imageview = (ImageView)findViewById(viewId);
+        imageview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+    }
+}

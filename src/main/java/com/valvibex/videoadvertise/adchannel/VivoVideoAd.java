@@ -1,0 +1,206 @@
+package com.valvibex.videoadvertise.adchannel;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.vivo.mobilead.manager.VInitCallback;
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.model.VAdConfig;
+import com.vivo.mobilead.model.VCustomController;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+import com.quavedor.util.SHLog;
+import com.quavedor.videoadvertise.AdInfo;
+import com.quavedor.videoadvertise.AdVideo;
+import com.quavedor.videoadvertise.AdVideoCallback;
+
+import java.util.Hashtable;
+
+public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdListener, MediaListener {
+
+    public String logPrex = "[VivoVideoAd]";
+
+    private UnifiedVivoRewardVideoAd mRewardVideoAd;
+
+    private Activity activity;
+
+    private AdInfo info;
+
+    private AdVideoCallback mAdVideoCallback;
+    private String posId;
+    private Hashtable videoIsDownload = new Hashtable<>();
+
+    @Override
+    public void advertiseInitInApplication(Application application) {
+        SHLog.i(logPrex+" (advertiseInitInApplication) invoked");
+    }
+
+    @Override
+    public void advertiseInit(Activity activity) {
+        SHLog.i(logPrex+" (advertiseInit) invoked");
+        String mediaId = getParamFromCnfByName(activity.getApplicationContext(), "MEDIA_ID");
+        SHLog.i(logPrex+" (advertiseInit) , mediaId : " + mediaId);
+
+        VAdConfig config = new VAdConfig.Builder()
+                .setMediaId(mediaId)//媒体id
+                .setDebug(true)//是否打开调试日志
+                .setCustomController(new VCustomController() {
+                    @Override
+                    public boolean isCanUseIp() {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean isCanPersonalRecommend() {
+                        return false;
+                    }
+
+                }).build();
+
+        VivoAdManager.getInstance().init(activity.getApplication(), config, new VInitCallback() {
+            @Override
+            public void suceess() {
+                SHLog.i(logPrex+" (advertiseInit) VivoAdManager init success ");
+            }
+
+            @Override
+            public void failed(VivoAdError vivoAdError) {
+                SHLog.i(logPrex+" (advertiseInit) VivoAdManager init failed : " + vivoAdError.toString());
+            }
+        });
+    }
+
+    @Override
+    public void loadRewardVideoAdA(Activity activity, AdInfo adInfo, AdVideoCallback adVideoCallback) {
+        SHLog.i(logPrex+" (loadRewardVideoAdA): " + adInfo.getAdUnitId());
+
+        info = adInfo;
+        this.activity = activity;
+
+        if ( mRewardVideoAd == null ) {
+            SHLog.i(logPrex+" (loadRewardVideoAdA): ad object is null, to request ad");
+            resetAd();
+        }
+
+        if ( adVideoCallback == null ) {
+            SHLog.i(logPrex+" (loadRewardVideoAdA): ad callback is null ,return");
+            return;
+        }
+        mAdVideoCallback = adVideoCallback;
+
+        this.mRewardVideoAd.showAd(activity);
+
+    }
+
+    @Override
+    public void loadBannerExpressAd(Activity activity, AdInfo info, AdVideoCallback adVideoCallback) {
+
+    }
+
+    @Override
+    public void loadInteractionExpressAd(Activity activity, AdInfo info, AdVideoCallback adVideoCallback) {
+
+    }
+
+    private void resetAd() {
+        SHLog.i(logPrex+" (resetAd) invoked");
+        if ( info==null || activity==null ) return;
+        String adUnitID = info.getAdUnitId();
+        SHLog.i(logPrex+" (resetAd) resetAd get adunit id: " + adUnitID);
+
+        AdParams.Builder builder = new AdParams.Builder(adUnitID);
+        String backUrl = "vivobrowser://browser.vivo.com";
+        String btnName = "testabcdteststststststtsst";
+        BackUrlInfo backUrlInfo = new BackUrlInfo(backUrl, btnName);
+        builder.setBackUrlInfo(backUrlInfo);
+        AdParams adParams = builder.build();
+
+        SHLog.i(logPrex+" (resetAd) to load ad");
+        mRewardVideoAd = new UnifiedVivoRewardVideoAd(activity, adParams, this);
+        mRewardVideoAd.setMediaListener(this);
+        mRewardVideoAd.loadAd();
+
+    }
+
+    @Override
+    public void onVideoStart() {
+        SHLog.i(logPrex+" (onVideoStart) invoked");
+    }
+
+    @Override
+    public void onVideoPause() {
+        SHLog.i(logPrex+" (onVideoPause) invoked");
+    }
+
+    @Override
+    public void onVideoPlay() {
+        SHLog.i(logPrex+" (onVideoPlay) invoked");
+    }
+
+    @Override
+    public void onVideoError(VivoAdError vivoAdError) {
+        SHLog.i(logPrex+" (onVideoError) invoked, code : " + vivoAdError.getCode() + ", msg : " + vivoAdError.getMsg());
+        mAdVideoCallback.onPlayFail(-1, "");
+
+        SHLog.i(logPrex+" (onVideoError) callback failed to game, to request ad");
+        resetAd();
+
+    }
+
+    @Override
+    public void onVideoCompletion() {
+        SHLog.i(logPrex+" (onVideoCompletion) invoked, to request ad");
+        resetAd();
+    }
+
+    @Override
+    public void onVideoCached() {
+        SHLog.i(logPrex+" (onVideoCached)  invoked");
+    }
+
+    @Override
+    public void onAdReady() {
+        SHLog.i(logPrex+" (onAdReady)  invoked");
+    }
+
+    @Override
+    public void onAdFailed(VivoAdError vivoAdError) {
+        SHLog.i(logPrex+" (onAdFailed) invoked, code : " + vivoAdError.getCode() + ", msg : " + vivoAdError.getMsg());
+
+        // 错误码4014时，重新调用loadAd
+        if (vivoAdError.getCode() == 4014) {
+            mRewardVideoAd.loadAd();
+        }
+
+        resetAd();
+    }
+
+    @Override
+    public void onAdClick() {
+        SHLog.i(logPrex+" (onAdClick) invoked");
+    }
+
+    @Override
+    public void onAdShow() {
+        SHLog.i(logPrex+" (onAdShow) invoked");
+    }
+
+    @Override
+    public void onAdClose() {
+        SHLog.i(logPrex+" (onAdClose) invoked");
+        resetAd();
+    }
+
+    @Override
+    public void onRewardVerify() {
+        SHLog.i(logPrex+" (onRewardVerify) invoked");
+        if ( mAdVideoCallback != null ) {
+            SHLog.i(logPrex+" (onRewardVerify) start to callback game");
+            mAdVideoCallback.onPlaySuccess(0, "");
+        }
+    }
+}
