@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elnorix.util.ResourceUtil;
+import com.quavedor.util.ResourceUtil;
 
 public class AnnounceDialog extends Dialog {
     String privacyUrl = "";

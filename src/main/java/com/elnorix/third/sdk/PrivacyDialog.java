@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elnorix.util.ResourceUtil;
+import com.quavedor.util.ResourceUtil;
 
 public class PrivacyDialog extends Dialog {
 

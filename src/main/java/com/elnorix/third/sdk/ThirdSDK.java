@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.elnorix.third.base.BaseSDK;
-import com.elnorix.third.base.SdkCallback;
-import com.elnorix.util.SHLog;
-import com.elnorix.util.ToastUtil;
-import com.elnorix.util.Utils;
+import com.quavedor.third.base.BaseSDK;
+import com.quavedor.third.base.SdkCallback;
+import com.quavedor.util.SHLog;
+import com.quavedor.util.ToastUtil;
+import com.quavedor.util.Utils;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.DynamicShortcutsCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;

@@ -1,0 +1,6 @@
+/* Stand-in for vivo's union SDK (not served by any registry): only what this project calls. */
+package com.vivo.unionsdk.open;
+
+public interface DynamicShortcutsCallback {
+    void onDynamicShortcutsStatus(int status);
+}
