@@ -3,10 +3,10 @@ package com.pelrimex;
 import android.app.Activity;
 import android.app.Application;
 
-import com.deepsea.util.SHLog;
-import com.videoadvertise.AdInfo;
-import com.videoadvertise.AdVideo;
-import com.videoadvertise.AdVideoCallback;
+import com.quavedor.util.SHLog;
+import com.quavedor.videoadvertise.AdInfo;
+import com.quavedor.videoadvertise.AdVideo;
+import com.quavedor.videoadvertise.AdVideoCallback;
 import com.vivo.mobilead.manager.VInitCallback;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.BackUrlInfo;

@@ -3,10 +3,10 @@ package com.pelvevik.videoadvertise.adchannel;
 import android.app.Activity;
 import android.app.Application;
 
-import com.deepsea.util.SHLog;
-import com.elnorix.videoadvertise.AdInfo;
-import com.elnorix.videoadvertise.AdVideo;
-import com.elnorix.videoadvertise.AdVideoCallback;
+import com.quavedor.util.SHLog;
+import com.quavedor.videoadvertise.AdInfo;
+import com.quavedor.videoadvertise.AdVideo;
+import com.quavedor.videoadvertise.AdVideoCallback;
 import com.vivo.mobilead.manager.VInitCallback;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.model.BackUrlInfo;
