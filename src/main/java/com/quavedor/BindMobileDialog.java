@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.quavedor.base.BaseDialog;
 import com.quavedor.util.ResourceUtil;
-import com.quavedor.util.ToastUtil2;
-import com.quavedor.util.widget.ViewHolder;
+import com.quavedor.util.ToastUtil;
+import com.quavedor.util.widget.ViewHelper;
 
 public class BindMobileDialog extends BaseDialog<BindMobileView, BindMobilePresenter> implements BindMobileView, View.OnClickListener {
     private ImageButton closeButton;
@@ -65,7 +65,7 @@ public class BindMobileDialog extends BaseDialog<BindMobileView, BindMobilePrese
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayout() {
         return ResourceUtil.getLayoutId(getViewContext(), "quavedor_new_bind_mobile_view");
     }
 
@@ -77,12 +77,12 @@ public class BindMobileDialog extends BaseDialog<BindMobileView, BindMobilePrese
             String account = accountInput.getText().toString();
             String password = passwordInput.getText().toString();
             String verifyCode = verifyCodeInput.getText().toString();
-            presenter.userBandPhone(getViewContext(), account, password, mobile, verifyCode);
+            mPresenter.userBandPhone(getViewContext(), account, password, mobile, verifyCode);
         } else if (id == ResourceUtil.getId(getViewContext(), "get_verify_code")) {
             String mobile = mobileInput.getText().toString();
             String account = accountInput.getText().toString();
             String password = passwordInput.getText().toString();
-            presenter.userBandPhoneGetCode(getViewContext(), account, password, mobile);
+            mPresenter.userBandPhoneGetCode(getViewContext(), account, password, mobile);
         } else if (id == ResourceUtil.getId(getViewContext(), "close")) {
             //取消绑定
             DialogManager.getInstance().startDialogView(getViewContext(), BindPhoneTipDialog.class);
@@ -93,11 +93,11 @@ public class BindMobileDialog extends BaseDialog<BindMobileView, BindMobilePrese
     @Override
     public void receiveUserBandPhone(int code, String message) {
         if (code == 0) {
-            ToastUtil2.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_band_phone_success")));
+            ToastUtil.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_band_phone_success")));
             stopCountDown();
             dismissDiglogView();
         } else if (code == -1) {
-            ToastUtil2.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_band_phone_fail")));
+            ToastUtil.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_band_phone_fail")));
         }
     }
 
@@ -108,17 +108,17 @@ public class BindMobileDialog extends BaseDialog<BindMobileView, BindMobilePrese
             getVerifyCodeView.setText("60s");
             countDownTimer.start();
         } else if (code == -1) {
-            ToastUtil2.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_get_phone_code_fail")));
+            ToastUtil.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_get_phone_code_fail")));
         } else if (code == -7) {
-            ToastUtil2.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_band_phone_hasband")));
+            ToastUtil.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_band_phone_hasband")));
         } else if (code == -8) {
-            ToastUtil2.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_band_account_hasband")));
+            ToastUtil.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_band_account_hasband")));
         } else if (code == -9) {
-            ToastUtil2.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_band_pwd_error")));
+            ToastUtil.show(getViewContext(), getViewContext().getString(ResourceUtil.getStringId(getViewContext(), "quavedor_band_pwd_error")));
         }
     }
 
-    private void setupTabs(ViewHolder holder) {
+    private void setupTabs(ViewHelper holder) {
         LayoutInflater inflater = ((Activity) getViewContext()).getLayoutInflater();
         tabHost = (TabHost) holder.getView(android.R.id.tabhost);
         tabHost.setup();
@@ -137,7 +137,7 @@ public class BindMobileDialog extends BaseDialog<BindMobileView, BindMobilePrese
     }
 
     @Override
-    protected void initViews(ViewHolder holder) {
+    protected void initViews(ViewHelper holder) {
         Context viewContext = getViewContext();
 
         accountInput = (EditText) holder.getView(ResourceUtil.getId(viewContext, "account"));

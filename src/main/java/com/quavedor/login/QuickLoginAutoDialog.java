@@ -25,7 +25,7 @@ import com.quavedor.util.DatabaseHelper;
 import com.quavedor.util.ResourceUtil;
 import com.quavedor.util.SDKSettings;
 import com.quavedor.util.SHLog;
-import com.quavedor.util.ToastUtil2;
+import com.quavedor.util.ToastUtil;
 import com.quavedor.util.Utils;
 import com.quavedor.util.widget.ViewHelper;
 
@@ -216,7 +216,7 @@ public class QuickLoginAutoDialog extends BaseDialog<LoginView, LoginPresenter> 
                 e.printStackTrace();
             }
         } else {
-            ToastUtil2.show(getViewContext(), response);
+            ToastUtil.show(getViewContext(), response);
 
             SDKEntry.getSdkInstance().getCallBack().onLoginCallback(false, response);
             SDKEntry.getSdkInstance().loggedIn = false;

@@ -1,0 +1,7 @@
+package com.quavedor;
+
+public interface BindMobileView {
+    void receiveUserBandPhone(int code, String message);
+
+    void receiveUserBandPhoneGetCode(int code, String message);
+}
