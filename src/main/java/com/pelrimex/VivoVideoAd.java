@@ -31,6 +31,10 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
     private AdVideoCallback mAdVideoCallback;
 
     private Hashtable videoIsDownload = new Hashtable();
+    // 首次请求时广告还在加载：加载好后再展示
+    private boolean showOnReady = false;
+    // 4014 时当前广告对象已重新加载过一次
+    private boolean retried = false;
 
     @Override
     public void advertiseInitInApplication(Application context) {
@@ -90,6 +94,7 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
         if (mRewardVideoAd == null) {
             SHLog.i(logPrex + " (loadRewardVideoAdA): ad object is null, to request ad");
             resetAd();
+            showOnReady = adVideoCallback != null;
         }
 
         if (adVideoCallback == null) {
@@ -98,7 +103,9 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
         }
         mAdVideoCallback = adVideoCallback;
 
-        mRewardVideoAd.showAd(activity);
+        if (!showOnReady) {
+            mRewardVideoAd.showAd(activity);
+        }
     }
 
     @Override
@@ -129,6 +136,7 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
             AdParams adParams = builder.build();
 
             SHLog.i(logPrex + " (resetAd) to load ad");
+            retried = false;
             mRewardVideoAd = new UnifiedVivoRewardVideoAd(this.activity, adParams, this);
             mRewardVideoAd.setMediaListener(this);
             mRewardVideoAd.loadAd();
@@ -185,6 +193,11 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
     public void onAdReady() {
 
         SHLog.i(logPrex + " (onAdReady)  invoked");
+
+        if (showOnReady) {
+            showOnReady = false;
+            mRewardVideoAd.showAd(activity);
+        }
     }
 
 
@@ -193,12 +206,17 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
 
         SHLog.i(logPrex + " (onAdFailed) invoked, code : " + vivoAdError.getCode() + ", msg : " + vivoAdError.getMsg());
 
-        // on error code 4014, load once more on the current ad object before recreating it
-        if (vivoAdError.getCode() ==  4014) {
+        // on error code 4014, load once more on the current ad object; else drop it, the game's next request loads again
+        if (vivoAdError.getCode() ==  4014 && !retried) {
+            retried = true;
             mRewardVideoAd.loadAd();
+        } else {
+            if (showOnReady) {
+                showOnReady = false;
+                mAdVideoCallback.onPlayFail(-1, "");
+            }
+            mRewardVideoAd = null;
         }
-
-        resetAd();
     }
 
     @Override

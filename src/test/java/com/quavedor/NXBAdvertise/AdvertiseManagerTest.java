@@ -49,15 +49,19 @@ public class AdvertiseManagerTest {
     }
 
     private static int logged(String text) {
+        return logged("SHLog", text);
+    }
+
+    private static int logged(String tag, String text) {
         int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SHLog")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             count += item.msg.contains(text) ? 1 : 0;
         }
         return count;
     }
 
     @Test
-    public void rewardVideoFailsUntilLoadedThenPays() throws Exception {
+    public void rewardVideoPlaysOnceLoadedAndFailsWhileTheNextLoads() throws Exception {
         AdvertiseManager manager = AdvertiseManager.defaultManager(activity);
         AdVideo ad = manager.getAdVideo();
         if (ad.getClass().getName().equals(channel)) {
@@ -70,9 +74,25 @@ public class AdvertiseManagerTest {
 
         AdInfo info = new AdInfo("reward-1");
         ad.loadRewardVideoAdA(activity, info, callback);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(Arrays.asList("success:0"), answers);
+        ad.loadRewardVideoAdA(activity, info, callback);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ad.loadRewardVideoAdA(activity, info, callback);
-        assertEquals(Arrays.asList("fail:-1", "success:0"), answers);
+        assertEquals(Arrays.asList("success:0", "fail:-1", "success:0"), answers);
+    }
+
+    @Test
+    public void loadFailureAnswersTheWaitingGameAndLoadsAgainOnlyWhenAsked() throws Exception {
+        AdVideo ad = (AdVideo) Class.forName(channel).newInstance();
+        ad.loadRewardVideoAdA(activity, new AdInfo(""), callback);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("fail:-1"), answers);
+        assertEquals(1, logged("VivoAd", "loadAd: positionId="));
+        ad.loadRewardVideoAdA(activity, new AdInfo(""), callback);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("fail:-1", "fail:-1"), answers);
+        assertEquals(2, logged("VivoAd", "loadAd: positionId="));
     }
 
     @Test

@@ -29,6 +29,10 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
     private Activity activity;
     private Hashtable videoIsDownload = new Hashtable();
     private String posId;
+    // 首次请求时广告还在加载：加载好后再展示
+    private boolean showOnReady = false;
+    // 4014 时当前广告对象已重新加载过一次
+    private boolean retried = false;
 
     @Override
     public void advertiseInitInApplication(Application paramApplication)
@@ -89,6 +93,7 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
             SHLog.i(logPrex + " (loadRewardVideoAdA): ad object is null, to request ad");
 
             resetAd();
+            showOnReady = paramAdVideoCallback != null;
         }
 
         if(paramAdVideoCallback == null)
@@ -98,7 +103,10 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
         }
         mAdVideoCallback = paramAdVideoCallback;
 
-        mRewardVideoAd.showAd(context);
+        if(!showOnReady)
+        {
+            mRewardVideoAd.showAd(context);
+        }
     }
 
 
@@ -128,6 +136,7 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
 
         SHLog.i(logPrex + " (resetAd) to load ad");
 
+        retried = false;
         mRewardVideoAd = new UnifiedVivoRewardVideoAd(activity,adParams,this);
         mRewardVideoAd.setMediaListener(this);
         mRewardVideoAd.loadAd();
@@ -174,20 +183,29 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
     @Override
     public void onAdReady(){
         SHLog.i(logPrex + " (onAdReady)  invoked");
+        if(showOnReady){
+            showOnReady = false;
+            mRewardVideoAd.showAd(activity);
+        }
     }
 
     /**
-     * 加载失败的回调
+     * 加载失败的回调：4014 时在当前广告对象上重新加载一次，否则丢弃它，游戏下次请求时再加载
      * @param adError code-错误码
      */
     @Override
     public void onAdFailed(VivoAdError adError) {
         SHLog.i(logPrex + " (onAdFailed) invoked, code : " + adError.getCode() +", msg : " + adError.getMsg() );
-        if(adError.getCode() == 4014){
+        if(adError.getCode() == 4014 && !retried){
+            retried = true;
             mRewardVideoAd.loadAd();
+        } else {
+            if(showOnReady){
+                showOnReady = false;
+                mAdVideoCallback.onPlayFail(-1, "");
+            }
+            mRewardVideoAd = null;
         }
-
-        resetAd();
     }
 
     /**

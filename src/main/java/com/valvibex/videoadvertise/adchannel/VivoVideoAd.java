@@ -33,6 +33,10 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
     private AdVideoCallback mAdVideoCallback;
     private String posId;
     private Hashtable videoIsDownload = new Hashtable<>();
+    // 首次请求时广告还在加载：加载好后再展示
+    private boolean showOnReady = false;
+    // 4014 时当前广告对象已重新加载过一次
+    private boolean retried = false;
 
     @Override
     public void advertiseInitInApplication(Application application) {
@@ -84,6 +88,7 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
         if ( mRewardVideoAd == null ) {
             SHLog.i(logPrex+" (loadRewardVideoAdA): ad object is null, to request ad");
             resetAd();
+            showOnReady = adVideoCallback != null;
         }
 
         if ( adVideoCallback == null ) {
@@ -92,7 +97,9 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
         }
         mAdVideoCallback = adVideoCallback;
 
-        this.mRewardVideoAd.showAd(activity);
+        if ( !showOnReady ) {
+            this.mRewardVideoAd.showAd(activity);
+        }
 
     }
 
@@ -120,6 +127,7 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
         AdParams adParams = builder.build();
 
         SHLog.i(logPrex+" (resetAd) to load ad");
+        retried = false;
         mRewardVideoAd = new UnifiedVivoRewardVideoAd(activity, adParams, this);
         mRewardVideoAd.setMediaListener(this);
         mRewardVideoAd.loadAd();
@@ -165,18 +173,27 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
     @Override
     public void onAdReady() {
         SHLog.i(logPrex+" (onAdReady)  invoked");
+        if ( showOnReady ) {
+            showOnReady = false;
+            mRewardVideoAd.showAd(activity);
+        }
     }
 
     @Override
     public void onAdFailed(VivoAdError vivoAdError) {
         SHLog.i(logPrex+" (onAdFailed) invoked, code : " + vivoAdError.getCode() + ", msg : " + vivoAdError.getMsg());
 
-        // 错误码4014时，重新调用loadAd
-        if (vivoAdError.getCode() == 4014) {
+        // 错误码4014时，重新调用一次loadAd；其他错误丢弃广告对象，游戏下次请求时再加载
+        if (vivoAdError.getCode() == 4014 && !retried) {
+            retried = true;
             mRewardVideoAd.loadAd();
+        } else {
+            if ( showOnReady ) {
+                showOnReady = false;
+                mAdVideoCallback.onPlayFail(-1, "");
+            }
+            mRewardVideoAd = null;
         }
-
-        resetAd();
     }
 
     @Override
