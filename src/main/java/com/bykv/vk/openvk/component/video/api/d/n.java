@@ -6,33 +6,33 @@ import android.util.Log;
 public class n {
 
 	// whether logging is enabled
-	private static boolean at = false;
+	private static boolean enabled = false;
 	
 	// minimum log level
-	private static int dd = Log.INFO;
+	private static int minLevel = Log.INFO;
 	
 	// tag prefix
-	private static String n = "";
+	private static String tagPrefix = "";
 
 	// sets the minimum log level
 	public static void at(int level) {
-		dd = level;
+		minLevel = level;
 	}
 	
 	// enables logging at debug level
 	public static void at() {
-		at = true;
+		enabled = true;
 		at(Log.DEBUG);
 	}
 
 	// returns whether logging is enabled
 	public static boolean dd() {
-		return at;
+		return enabled;
 	}
 	
 	// debug
 	public static void at(String msg) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -41,7 +41,7 @@ public class n {
 	
 	// debug
 	public static void at(String title, String msg) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -49,14 +49,14 @@ public class n {
 			return;
 		}
 
-		if (dd <= Log.DEBUG) {
-			Log.d(qx(title), msg);
+		if (minLevel <= Log.DEBUG) {
+			Log.d(tag(title), msg);
 		}
 	}
 	
 	// debug
 	public static void at(String title, String msg, Throwable e) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -64,14 +64,14 @@ public class n {
 			return;
 		}
 
-		if (dd <= Log.DEBUG) {
-			Log.d(qx(title), msg, e);
+		if (minLevel <= Log.DEBUG) {
+			Log.d(tag(title), msg, e);
 		}
 	}
 	
 	// verbose output, gated by debug level
 	public static void at(String title, Object... msg) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -79,14 +79,14 @@ public class n {
 			return;
 		}
 		
-		if (dd <= Log.DEBUG) {
-			Log.v(qx(title), at(msg));
+		if (minLevel <= Log.DEBUG) {
+			Log.v(tag(title), join(msg));
 		}
 	}
 	
 	// info
 	public static void dd(String msg) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -95,7 +95,7 @@ public class n {
 	
 	// info
 	public static void dd(String title, String msg) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -103,14 +103,14 @@ public class n {
 			return;
 		}
 		
-		if (dd <= Log.INFO) {
-			Log.i(qx(title), msg);
+		if (minLevel <= Log.INFO) {
+			Log.i(tag(title), msg);
 		}
 	}
 	
 	// info
 	public static void dd(String title, String msg, Throwable e) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -118,14 +118,14 @@ public class n {
 			return;
 		}
 		
-		if (dd <= Log.INFO) {
-			Log.i(qx(title), msg, e);
+		if (minLevel <= Log.INFO) {
+			Log.i(tag(title), msg, e);
 		}
 	}
 	
 	// verbose output, gated by info level
 	public static void dd(String title, Object... msg) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -133,14 +133,14 @@ public class n {
 			return;
 		}
 		
-		if (dd <= Log.INFO) {
-			Log.v(qx(title), at(msg));
+		if (minLevel <= Log.INFO) {
+			Log.v(tag(title), join(msg));
 		}
 	}
 	
 	// warn
 	public static void n(String title, String msg) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -148,14 +148,14 @@ public class n {
 			return;
 		}
 		
-		if (dd <= Log.WARN) {
-			Log.w(qx(title), msg);
+		if (minLevel <= Log.WARN) {
+			Log.w(tag(title), msg);
 		}
 	}
 	
 	// error
 	public static void n(String msg) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -164,7 +164,7 @@ public class n {
 	
 	// error
 	public static void qx(String title, String msg) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -172,14 +172,14 @@ public class n {
 			return;
 		}
 		
-		if (dd <= Log.ERROR) {
-			Log.e(qx(title), msg);
+		if (minLevel <= Log.ERROR) {
+			Log.e(tag(title), msg);
 		}
 	}
 	
 	// error
 	public static void n(String title, String msg, Throwable e) {
-		if (!at) {
+		if (!enabled) {
 			return;
 		}
 		
@@ -187,13 +187,13 @@ public class n {
 			return;
 		}
 		
-		if (dd <= Log.ERROR) {
-			Log.e(qx(title), msg, e);
+		if (minLevel <= Log.ERROR) {
+			Log.e(tag(title), msg, e);
 		}
 	}
 	
 	// joins the values, each followed by a space
-	private static String at(Object... info) {
+	private static String join(Object... info) {
 		if (info == null || info.length == 0) {
 			return "";
 		}
@@ -214,11 +214,11 @@ public class n {
 	}
 	
 	// prefixes the tag when one is set
-	private static String qx(String title) {
-		if (TextUtils.isEmpty(n)) {
+	private static String tag(String title) {
+		if (TextUtils.isEmpty(tagPrefix)) {
 			return title;
 		} else {		
-			return at(new Object[]{"[" + n + "]-[" + title + "]"});
+			return join(new Object[]{"[" + tagPrefix + "]-[" + title + "]"});
 		}
 	}
 	
