@@ -24,7 +24,7 @@ public class AnnounceDialog extends Dialog {
         super.onCreate(savedInstanceState);
         int layoutId = ResourceUtil.getLayoutId(getContext(), "sh_announce");
         setContentView(layoutId);
-        TextView tv_agreemens = (TextView) findViewById(ResourceUtil.getId(getContext(), "agreement"));
+        TextView tv_agreemens = findViewById(ResourceUtil.getId(getContext(), "agreement"));
         tv_agreemens.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_agreemens.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class AnnounceDialog extends Dialog {
             }
         });
 
-        TextView tv_privacy = (TextView) findViewById(ResourceUtil.getId(getContext(), "privacy"));
+        TextView tv_privacy = findViewById(ResourceUtil.getId(getContext(), "privacy"));
         tv_privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,13 +52,13 @@ public class AnnounceDialog extends Dialog {
     }
 
     void setConfirmListener(View.OnClickListener onClickListener) {
-        Button btnConfirm = (Button) findViewById(ResourceUtil.getId(getContext(), "sh_announce_agree"));
+        Button btnConfirm = findViewById(ResourceUtil.getId(getContext(), "sh_announce_agree"));
         btnConfirm.setOnClickListener(onClickListener);
     }
 
     void setRefuseListener(View.OnClickListener onClickListener) {
-        Button btnConfirm = (Button) findViewById(ResourceUtil.getId(getContext(), "sh_announce_refuse"));
-        btnConfirm.setOnClickListener(onClickListener);
+        Button btnRefuse = findViewById(ResourceUtil.getId(getContext(), "sh_announce_refuse"));
+        btnRefuse.setOnClickListener(onClickListener);
     }
 
 }

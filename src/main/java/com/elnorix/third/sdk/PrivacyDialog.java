@@ -23,7 +23,7 @@ public class PrivacyDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(getContext(), "sh_announce_confirm_again"));
-        TextView tv_agreemens = (TextView) findViewById(ResourceUtil.getId(getContext(), "agreement"));
+        TextView tv_agreemens = findViewById(ResourceUtil.getId(getContext(), "agreement"));
         tv_agreemens.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_agreemens.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public class PrivacyDialog extends Dialog {
             }
         });
 
-        TextView tv_privacy = (TextView) findViewById(ResourceUtil.getId(getContext(), "privacy"));
+        TextView tv_privacy = findViewById(ResourceUtil.getId(getContext(), "privacy"));
         tv_privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,7 +54,7 @@ public class PrivacyDialog extends Dialog {
     }
 
     void setRefuseListener(View.OnClickListener onClickListener) {
-        Button btnConfirm = findViewById(ResourceUtil.getId(getContext(), "sh_announce_refuse"));
-        btnConfirm.setOnClickListener(onClickListener);
+        Button btnRefuse = findViewById(ResourceUtil.getId(getContext(), "sh_announce_refuse"));
+        btnRefuse.setOnClickListener(onClickListener);
     }
 }

@@ -23,11 +23,9 @@ public class AnnounceDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int resourceId = ResourceUtil.getLayoutId(getContext(), "sh_announce");
-        setContentView(resourceId);
+        setContentView(ResourceUtil.getLayoutId(getContext(), "sh_announce"));
 
-        int viewId = ResourceUtil.getId(getContext(), "agreement");
-        TextView agreement = (TextView)findViewById(viewId);
+        TextView agreement = findViewById(ResourceUtil.getId(getContext(), "agreement"));
         agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         agreement.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -40,8 +38,7 @@ public class AnnounceDialog extends Dialog {
         });
 
 
-        viewId = ResourceUtil.getId(getContext(), "privacy");
-        TextView privacy = (TextView)findViewById(viewId);
+        TextView privacy = findViewById(ResourceUtil.getId(getContext(), "privacy"));
         privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,15 +54,13 @@ public class AnnounceDialog extends Dialog {
     }
 
     void setConfirmListener(View.OnClickListener listener) {
-        int viewId = ResourceUtil.getId(getContext(), "sh_announce_agree");
-        Button button = (Button)findViewById(viewId);
+        Button button = findViewById(ResourceUtil.getId(getContext(), "sh_announce_agree"));
 
         button.setOnClickListener(listener);
     }
 
     void setRefuseListener(View.OnClickListener listener) {
-        int viewId = ResourceUtil.getId(getContext(), "sh_announce_refuse");
-        Button button = (Button)findViewById(viewId);
+        Button button = findViewById(ResourceUtil.getId(getContext(), "sh_announce_refuse"));
         button.setOnClickListener(listener);
     }
 }

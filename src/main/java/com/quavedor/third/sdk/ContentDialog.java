@@ -19,16 +19,13 @@ public class ContentDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int resourceId = ResourceUtil.getLayoutId(getContext(), "sh_announce_privacy_view");
-        setContentView(resourceId);
-        int viewId = ResourceUtil.getId(getContext(), "content");
-        WebView mWebView = (WebView)findViewById(viewId);
-        mWebView.loadUrl(url);
+        setContentView(ResourceUtil.getLayoutId(getContext(), "sh_announce_privacy_view"));
+        WebView webView = findViewById(ResourceUtil.getId(getContext(), "content"));
+        webView.loadUrl(url);
 
 
-        viewId = ResourceUtil.getId(getContext(), "iv_close");
-        ImageView imageview = (ImageView)findViewById(viewId);
-        imageview.setOnClickListener(new View.OnClickListener() {
+        ImageView closeView = findViewById(ResourceUtil.getId(getContext(), "iv_close"));
+        closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

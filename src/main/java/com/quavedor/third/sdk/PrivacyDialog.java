@@ -22,11 +22,9 @@ public class PrivacyDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int resourceId = ResourceUtil.getLayoutId(getContext(), "sh_announce_confirm_again");
-        setContentView(resourceId);
+        setContentView(ResourceUtil.getLayoutId(getContext(), "sh_announce_confirm_again"));
 
-        int dialogId = ResourceUtil.getId(getContext(), "agreement");
-        TextView agreement = (TextView)findViewById(dialogId);
+        TextView agreement = findViewById(ResourceUtil.getId(getContext(), "agreement"));
         agreement.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         agreement.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,8 +35,7 @@ public class PrivacyDialog extends Dialog {
             }
         });
 
-        int privacyId = ResourceUtil.getId(getContext(), "privacy");
-        TextView privacy = (TextView)findViewById(privacyId);
+        TextView privacy = findViewById(ResourceUtil.getId(getContext(), "privacy"));
         privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,12 +50,12 @@ public class PrivacyDialog extends Dialog {
     }
 
     void setConfirmListener(View.OnClickListener listener) {
-        Button button = (Button)findViewById(ResourceUtil.getId(getContext(), "sh_announce_agree"));
+        Button button = findViewById(ResourceUtil.getId(getContext(), "sh_announce_agree"));
         button.setOnClickListener(listener);
     }
 
     void setRefuseListener(View.OnClickListener listener) {
-        Button button = (Button)findViewById(ResourceUtil.getId(getContext(), "sh_announce_refuse"));
+        Button button = findViewById(ResourceUtil.getId(getContext(), "sh_announce_refuse"));
         button.setOnClickListener(listener);
     }
 }
