@@ -223,8 +223,8 @@ public class ThirdSDK extends BaseSDK {
 
                 VivoUnionSDK.setDynamicShortcuts(ac, true, new DynamicShortcutsCallback() {
                     @Override
-                    public void onDynamicShortcutsStatus(int i) {
-                        SHLog.i(logPrex + "(showAgreement) setDynamicShortcuts status: " + i);
+                    public void onDynamicShortcutsStatus(int status) {
+                        SHLog.i(logPrex + "(showAgreement) setDynamicShortcuts status: " + status);
                     }
                 });
                 vivoInit();

@@ -21,8 +21,7 @@ public class QiSuApplication extends BaseApplication {
         super.onCreate();
         // hint: 当存在隐私时需要判断是否已经同意隐私政策
         Log.i("SHLog", logPrex + "(onCreate) invoked");
-        boolean agreed = agreed();
-        if (agreed) {
+        if (agreed()) {
             // hint: 当用户已经同意隐私协议时，在application.onCreate时需要调用
             Log.i("SHLog", logPrex + "(onCreate) 用户已经同意隐私正常，需要调用 vivo onPrivacyAgreed api");
             VivoUnionSDK.onPrivacyAgreed(this);
@@ -48,8 +47,8 @@ public class QiSuApplication extends BaseApplication {
      * 判断用户是否同意过隐私政策
      */
     private boolean agreed() {
-        SharedPreferences mSharedPreferences = getApplicationContext().getSharedPreferences("sh_quick", Context.MODE_PRIVATE);
-        return mSharedPreferences.getBoolean("agreed", false);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("sh_quick", Context.MODE_PRIVATE);
+        return sharedPreferences.getBoolean("agreed", false);
     }
 
     @Override
@@ -81,15 +80,15 @@ public class QiSuApplication extends BaseApplication {
 
     /**
      *执行漏单补发
-     * @param orderInfoJson
+     * @param orderResultInfo
      */
-    private void reportOrderComplete(OrderResultInfo orderInfoJson) {
-        if (TextUtils.isEmpty(orderInfoJson.getTransNo())) {
+    private void reportOrderComplete(OrderResultInfo orderResultInfo) {
+        if (TextUtils.isEmpty(orderResultInfo.getTransNo())) {
             return;
         }
         //集合 补发的订单
         List<String> list = new ArrayList<>();
-        list.add(orderInfoJson.getTransNo());
+        list.add(orderResultInfo.getTransNo());
         //单笔订单 补发
         VivoUnionSDK.reportOrderComplete(list, true);
     }

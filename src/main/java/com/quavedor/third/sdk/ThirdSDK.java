@@ -265,7 +265,7 @@ public class ThirdSDK extends BaseSDK {
         String vipLevel = "";
         String createTime = "0";
         String balance = "0";
-        String robName = "";
+        String sword = "";
         JSONObject mJsonObj = new JSONObject();
         try {
             mJsonObj = new JSONObject(msg);
@@ -277,7 +277,7 @@ public class ThirdSDK extends BaseSDK {
             vipLevel = mJsonObj.getString("vipLevel");
             createTime = mJsonObj.getString("createTime");
             balance = mJsonObj.getString("hasGold");
-            robName  = mJsonObj.optString("sword","1");
+            sword  = mJsonObj.optString("sword","1");
             int type = mJsonObj.getInt("type");
             // 仅类型为3时向vivo上报角色信息
             if(type == 3){
