@@ -48,12 +48,12 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
     public void advertiseInit(Activity activity) {
         SHLog.i(logPrex + " (advertiseInit) invoked");
 
-        String _mediaId = getParamFromCnfByName(activity.getApplicationContext(), "MEDIA_ID");
+        String mediaId = getParamFromCnfByName(activity.getApplicationContext(), "MEDIA_ID");
 
-        SHLog.i(logPrex + " (advertiseInit) , mediaId : " + _mediaId);
+        SHLog.i(logPrex + " (advertiseInit) , mediaId : " + mediaId);
 
         VAdConfig config = new VAdConfig.Builder()
-                .setMediaId(_mediaId) // appkey or mediaid
+                .setMediaId(mediaId) // appkey or mediaid
                 .setDebug(true)
                 //自定义隐私策略
                 .setCustomController(new VCustomController() {
@@ -124,10 +124,10 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
 
         if (this.info != null && this.activity != null) {
 
-            String _posId = this.info.getAdUnitId();
-            SHLog.i(logPrex + " (resetAd) resetAd get adunit id: " + _posId);
+            String adUnitId = this.info.getAdUnitId();
+            SHLog.i(logPrex + " (resetAd) resetAd get adunit id: " + adUnitId);
 
-            AdParams.Builder builder = new AdParams.Builder(_posId);
+            AdParams.Builder builder = new AdParams.Builder(adUnitId);
             String targetUrl = "vivobrowser://browser.vivo.com";
             String buttonText = "testabcdteststststststtsst";
             BackUrlInfo backUrlInfo = new BackUrlInfo(targetUrl, buttonText);

@@ -35,19 +35,19 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
     private boolean retried = false;
 
     @Override
-    public void advertiseInitInApplication(Application paramApplication)
+    public void advertiseInitInApplication(Application application)
     {
         SHLog.i(logPrex + " (advertiseInitInApplication) invoked");
     }
 
     @Override
-    public void advertiseInit(Activity context)
+    public void advertiseInit(Activity activity)
     {
         SHLog.i(logPrex + " (advertiseInit) invoked");
-        String mediaId = getParamFromCnfByName(context.getApplicationContext(), "MEDIA_ID");
+        String mediaId = getParamFromCnfByName(activity.getApplicationContext(), "MEDIA_ID");
         SHLog.i(logPrex + " (advertiseInit) , mediaId : " + mediaId);
 
-        VAdConfig build = new VAdConfig.Builder()
+        VAdConfig config = new VAdConfig.Builder()
                 .setMediaId(mediaId)
                 .setDebug(true)
                 .setCustomController(new VCustomController() {
@@ -65,7 +65,7 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
                         return false;
                     }
                 }).build();
-        VivoAdManager.getInstance().init(context.getApplication(), build, new VInitCallback() {
+        VivoAdManager.getInstance().init(activity.getApplication(), config, new VInitCallback() {
             /**SDK初始化成功*/
             @Override
             public void suceess() {
@@ -82,30 +82,30 @@ public class VivoVideoAd extends AdVideo implements UnifiedVivoRewardVideoAdList
     }
 
     @Override
-    public void loadRewardVideoAdA(Activity context, AdInfo adInfo, AdVideoCallback paramAdVideoCallback) {
+    public void loadRewardVideoAdA(Activity activity, AdInfo adInfo, AdVideoCallback adVideoCallback) {
 
         SHLog.i(logPrex + " (loadRewardVideoAdA): " + adInfo.getAdUnitId());
         this.info = adInfo;
-        this.activity = context;
+        this.activity = activity;
 
         if(mRewardVideoAd ==  null)
         {
             SHLog.i(logPrex + " (loadRewardVideoAdA): ad object is null, to request ad");
 
             resetAd();
-            showOnReady = paramAdVideoCallback != null;
+            showOnReady = adVideoCallback != null;
         }
 
-        if(paramAdVideoCallback == null)
+        if(adVideoCallback == null)
         {
             SHLog.i(logPrex + " (loadRewardVideoAdA): ad callback is null ,return");
             return;
         }
-        mAdVideoCallback = paramAdVideoCallback;
+        mAdVideoCallback = adVideoCallback;
 
         if(!showOnReady)
         {
-            mRewardVideoAd.showAd(context);
+            mRewardVideoAd.showAd(activity);
         }
     }
 
