@@ -70,23 +70,21 @@ public class QuickLoginAutoDialog extends BaseDialog<LoginView, LoginPresenter> 
 
     @Override
     protected void initViews(ViewHelper helper) {
-        Window mWindow = getDialogView().getWindow();
-        WindowManager.LayoutParams localLayoutParams = mWindow.getAttributes();
+        Window window = getDialogView().getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
 
-        mWindow.setGravity(Gravity.CENTER_HORIZONTAL);
-        localLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        window.setGravity(Gravity.CENTER_HORIZONTAL);
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // 对话框上移屏幕高度的 38%
-        localLayoutParams.y = -(int)(((Activity)getViewContext()).getWindowManager().getDefaultDisplay().getHeight()*0.38);
-        mWindow.setAttributes(localLayoutParams);
+        layoutParams.y = -(int)(((Activity)getViewContext()).getWindowManager().getDefaultDisplay().getHeight()*0.38);
+        window.setAttributes(layoutParams);
 
         switchUserView = (TextView) helper.getView(ResourceUtil.getId(getViewContext(), "tv_swtich_user"));
         accountTipView = (TextView) helper.getView(ResourceUtil.getId(getViewContext(), "tv_account_logining_tip"));
         SharedPreferences sharedPreferences = getViewContext().getSharedPreferences("quavedor", Context.MODE_PRIVATE);
-        String name = sharedPreferences.getString("username", "");
-        this.username = name;
-        String pwd = sharedPreferences.getString("password", "");
-        this.password = pwd;
+        this.username = sharedPreferences.getString("username", "");
+        this.password = sharedPreferences.getString("password", "");
 
         canGoBack = true;
         accountTipView.setText(this.username);
@@ -153,14 +151,14 @@ public class QuickLoginAutoDialog extends BaseDialog<LoginView, LoginPresenter> 
     /**
      * 登录结果回调
      *
-     * @param isSuccess 结果码，0 为成功
+     * @param code      结果码，0 为成功
      * @param response  服务器返回结果
      */
     @Override
-    public void receiveUserLogin(int isSuccess, final String response) {
-        SHLog.i("receiveUserLogin==code==" + isSuccess + "==="+"response==" + response);
+    public void receiveUserLogin(int code, final String response) {
+        SHLog.i("receiveUserLogin==code==" + code + "==="+"response==" + response);
 
-        if (isSuccess == 0) {
+        if (code == 0) {
             try {
                 JSONObject jsonObject = new JSONObject(response);
 
@@ -197,17 +195,17 @@ public class QuickLoginAutoDialog extends BaseDialog<LoginView, LoginPresenter> 
                                         advertiseManager = AdvertiseManager.defaultManager(getViewContext());
                                         advertiseManager.login((Activity) getViewContext());
 
-                                        JSONObject temp = new JSONObject();
+                                        JSONObject loginResult = new JSONObject();
                                         try {
-                                            temp.put("uid", uid);
-                                            temp.put("token", token);
-                                            temp.put("title", lbTitle);
-                                            temp.put("content", lbContent);
+                                            loginResult.put("uid", uid);
+                                            loginResult.put("token", token);
+                                            loginResult.put("title", lbTitle);
+                                            loginResult.put("content", lbContent);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
 
-                                        SDKEntry.getSdkInstance().getCallBack().onLoginCallback(true, temp.toString());
+                                        SDKEntry.getSdkInstance().getCallBack().onLoginCallback(true, loginResult.toString());
                                     }
                                 },
                                 true);
