@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -161,11 +160,10 @@ public class BindMobileDialog extends BaseDialog<BindMobileView, BindMobilePrese
         TabWidget tabWidget = tabHost.getTabWidget();
         final int tabCount = tabWidget.getChildCount();
         for (int i = 0; i < tabCount; i++) {
-            View tabView;
-            tabView = tabWidget.getChildAt(i);
+            View tabView = tabWidget.getChildAt(i);
             // 底部指示器的显示
-            ((ImageView) tabView.findViewById(ResourceUtil.getId(getViewContext(),
-                    "underline")))
+            tabView.findViewById(ResourceUtil.getId(getViewContext(),
+                    "underline"))
                     .setVisibility((tabToSelect == i) ? View.VISIBLE : View.INVISIBLE);
             // 标题字体颜色
             ((TextView) tabView.findViewById(ResourceUtil.getId(getViewContext(), "title")))
