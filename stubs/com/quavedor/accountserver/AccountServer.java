@@ -1,5 +1,5 @@
-/* Stand-in for the SDK's account server (a sign-in service that can't be had here): the protocol of
- * shared/DESIGN.md on the JDK's HttpServer, accounts in memory, bind codes printed instead of sent by SMS.
+/* Stand-in for the SDK's account server (a sign-in service that can't be had here): its form-POST protocol
+ * (login, bind mobile, under-age check) on the JDK's HttpServer, accounts in memory, bind codes printed instead of sent by SMS.
  * By hand: java stubs/com/quavedor/accountserver/AccountServer.java [port]   (SDK_URL's port, 18081) */
 package com.quavedor.accountserver;
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** jobs 9、10：快速登录和绑定手机，对着账号服务器的替身 */
+/** 快速登录和绑定手机，对着账号服务器的替身 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDialogsTest {
     private static AccountServer server;

@@ -25,7 +25,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** job 8：AD_CHANNEL 配置的渠道经 AdvertiseManager，另外两个渠道直接走同一场景 */
+/** AD_CHANNEL 配置的渠道经 AdvertiseManager，另外两个渠道直接走同一场景 */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class AdvertiseManagerTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 两个包的 ThirdSDK 走同一套场景（jobs 1-7） */
+/** 两个包的 ThirdSDK 走同一套场景 */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ThirdSDKTest {
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")

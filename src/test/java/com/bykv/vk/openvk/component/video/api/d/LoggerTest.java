@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** job 11：只在打开后、且不低于设定级别时输出 */
+/** 日志只在打开后、且不低于设定级别时输出 */
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
     private static List<String> logs() {
