@@ -32,7 +32,6 @@ import java.util.Map;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,8 +55,12 @@ public class AccountDialogsTest {
         boolean holds();
     }
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** 应用在每个用例前才有：第一个用例前开服务器 */
+    @Before
+    public void startServer() throws Exception {
+        if (server != null) {
+            return;
+        }
         String url = Utils.getParamCnfValuebyKey(RuntimeEnvironment.getApplication(), "quavedor_param.cnf", "SDK_URL");
         server = AccountServer.start(URI.create(url).getPort());
     }
