@@ -50,6 +50,7 @@ public class AccountDialogsTest {
     private static AccountServer server;
     private Activity activity;
     private final List<String> answers = new ArrayList<>();
+    private Thread answeredOn;
 
     private interface Condition {
         boolean holds();
@@ -75,7 +76,10 @@ public class AccountDialogsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         SDKEntry.getSdkInstance().setCallBack(new SdkCallback() {
             public void onInitCallback(boolean success, String msg) { }
-            public void onLoginCallback(boolean success, String msg) { answers.add(success + ":" + msg); }
+            public void onLoginCallback(boolean success, String msg) {
+                answers.add(success + ":" + msg);
+                answeredOn = Thread.currentThread();
+            }
             public void onLogOutCallback(boolean success, String msg) { }
             public void onPayFinishCallback(boolean success, String msg) { }
             public void onExiGameCallback(boolean success, String msg) { }
@@ -137,6 +141,8 @@ public class AccountDialogsTest {
         Cursor row = new DatabaseHelper(activity).getReadableDatabase().rawQuery("select name, pwd, realname from user", null);
         assertTrue(row.moveToFirst());
         assertEquals("ann/pw-ann/1", row.getString(0) + "/" + row.getString(1) + "/" + row.getString(2));
+        answeredOn.join(5000);
+        assertFalse(answeredOn.isAlive());
     }
 
     @Test
@@ -149,6 +155,38 @@ public class AccountDialogsTest {
         });
         assertEquals("false:账号或密码错误", answers.get(0));
         assertFalse(SDKEntry.getSdkInstance().loggedIn);
+        answeredOn.join(5000);
+        assertFalse(answeredOn.isAlive());
+    }
+
+    /** 像自动登录的定时器线程那样收服务器的登录结果，返回线程是否结束 */
+    private static boolean receiveOnATimerThread(final QuickLoginAutoDialog dialog, final String response) throws InterruptedException {
+        Thread timer = new Thread(new Runnable() {
+            public void run() {
+                Looper.prepare();
+                dialog.receiveUserLogin(0, response);
+                Looper.loop();
+            }
+        });
+        timer.start();
+        timer.join(5000);
+        return !timer.isAlive();
+    }
+
+    @Test
+    public void quickLoginSavesTheServersNameAndAnswersFalseOnAnAnswerItCannotRead() throws Exception {
+        Dialog dialog = quickLogin("fay", "pw-fay");
+        dialog.findViewById(R.id.tv_swtich_user).performClick();
+        assertTrue(receiveOnATimerThread((QuickLoginAutoDialog) dialog, "{\"uid\":\"10001\",\"uname\":\"fay\"}"));
+        assertEquals("false:No value for tokenid", answers.get(0));
+        assertFalse(SDKEntry.getSdkInstance().loggedIn);
+
+        assertTrue(receiveOnATimerThread((QuickLoginAutoDialog) dialog, "{\"uid\":\"10001\",\"tokenid\":\"t\",\"uname\":\"Fay\"}"));
+        assertEquals("true", answers.get(1).substring(0, 4));
+        assertEquals("Fay", Utils.getSharedPreferences(activity, "quavedor", "username"));
+        Cursor row = new DatabaseHelper(activity).getReadableDatabase().rawQuery("select name, pwd from user", null);
+        assertTrue(row.moveToFirst());
+        assertEquals("Fay/pw-fay", row.getString(0) + "/" + row.getString(1));
     }
 
     @Test

@@ -105,6 +105,7 @@ public class QuickLoginAutoDialog extends BaseDialog<LoginView, LoginPresenter> 
                 mPresenter.userLogin(getViewContext(), username, password);
                 hideDiglogView();
                 Looper.loop();
+                autoLoginTimer.cancel();
             }
         }, 1500);
 
@@ -188,7 +189,7 @@ public class QuickLoginAutoDialog extends BaseDialog<LoginView, LoginPresenter> 
                                         editor.putString("isPush", "true");
                                         editor.commit();
 
-                                        saveAccount(username, password, timestamp, "1");
+                                        saveAccount(uname, password, timestamp, "1");
 
                                         dismissDiglogView();
 
@@ -206,18 +207,23 @@ public class QuickLoginAutoDialog extends BaseDialog<LoginView, LoginPresenter> 
                                         }
 
                                         SDKEntry.getSdkInstance().getCallBack().onLoginCallback(true, loginResult.toString());
+                                        Looper.myLooper().quitSafely();
                                     }
                                 },
                                 true);
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                SDKEntry.getSdkInstance().getCallBack().onLoginCallback(false, e.getMessage());
+                SDKEntry.getSdkInstance().loggedIn = false;
+                Looper.myLooper().quitSafely();
             }
         } else {
             ToastUtil.show(getViewContext(), response);
 
             SDKEntry.getSdkInstance().getCallBack().onLoginCallback(false, response);
             SDKEntry.getSdkInstance().loggedIn = false;
+            Looper.myLooper().quitSafely();
         }
     }
 
