@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ThirdSDK extends BaseSDK {
-    private static ThirdSDK instance = null;
+    private static volatile ThirdSDK instance = null;
     private Activity ac;
     private AnnounceDialog announceDialog;
     private String extraInfo;
@@ -326,6 +326,7 @@ public class ThirdSDK extends BaseSDK {
                 SHLog.i(logPrex + "(SDKPay) parse vivo order info execption : " + e.getMessage());
                 e.printStackTrace();
                 ToastUtil.show(ac, e.toString());
+                getSdkCallback().onPayFinishCallback(false, "支付失败");
                 return;
             }
         }

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class ThirdSDK extends BaseSDK {
     private Activity ac;
-    private static ThirdSDK instance = null;
+    private static volatile ThirdSDK instance = null;
     private String privacyUrl = "";
     private String agreementUrl = "";
     private AnnounceDialog announceDialog;
@@ -348,6 +348,7 @@ public class ThirdSDK extends BaseSDK {
 
                 ToastUtil.show(ac, e.toString());
 
+                getSdkCallback().onPayFinishCallback(false, "支付失败");
                 return;
             }
         }

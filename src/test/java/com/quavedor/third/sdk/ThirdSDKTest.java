@@ -190,7 +190,7 @@ public class ThirdSDKTest {
 
         sdk.SDKPay(activity, order("{bad"), callback);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("org.json.JSONException"));
-        assertEquals(4, answers.size());
+        assertEquals("pay:false", answers.get(4));
     }
 
     @Test
