@@ -50,7 +50,7 @@ public class AccountDialogsTest {
     private static AccountServer server;
     private Activity activity;
     private final List<String> answers = new ArrayList<>();
-    private Thread answeredOn;
+    private volatile Thread answeredOn;
 
     private interface Condition {
         boolean holds();
@@ -77,8 +77,8 @@ public class AccountDialogsTest {
         SDKEntry.getSdkInstance().setCallBack(new SdkCallback() {
             public void onInitCallback(boolean success, String msg) { }
             public void onLoginCallback(boolean success, String msg) {
-                answers.add(success + ":" + msg);
                 answeredOn = Thread.currentThread();
+                answers.add(success + ":" + msg);
             }
             public void onLogOutCallback(boolean success, String msg) { }
             public void onPayFinishCallback(boolean success, String msg) { }
